@@ -1,0 +1,8 @@
+package com.dratedex.middleware;
+
+public class Null {
+
+	public Null() {
+	}
+
+}
