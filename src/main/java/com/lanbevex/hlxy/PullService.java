@@ -2,6 +2,7 @@ package com.lanbevex.hlxy;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -376,6 +377,18 @@ public class PullService extends Service
 	}
 	
 	public void PushMsg(String msg){
+		Intent intent = new Intent();
+		intent.setClassName(this, mainActivityName);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification notification = new Notification.Builder(this)
+				.setSmallIcon(icon)
+				.setContentTitle(getString(labelRes))
+				.setContentText(msg)
+				.setContentIntent(pi)
+				.setAutoCancel(true)
+				.build();
+		((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE)).notify(pushID, notification);
 	}
 	
 	private void SaveData(String key, String data)

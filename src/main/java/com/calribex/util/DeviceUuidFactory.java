@@ -1,0 +1,34 @@
+package com.calribex.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/**
+ * 设备标识：首次使用时生成随机 UUID 并存入 SharedPreferences，之后每次都返回同一个。
+ */
+public class DeviceUuidFactory {
+
+	private static final String PREFS_FILE = "xmw_device_id";
+	private static final String PREFS_DEVICE_ID = "device_id";
+
+	private UUID uuid;
+
+	public DeviceUuidFactory(Context context) {
+		synchronized (DeviceUuidFactory.class) {
+			SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+			String id = prefs.getString(PREFS_DEVICE_ID, null);
+			if (id != null) {
+				uuid = UUID.fromString(id);
+			} else {
+				uuid = UUID.randomUUID();
+				prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).commit();
+			}
+		}
+	}
+
+	public UUID getDeviceUuid() {
+		return uuid;
+	}
+}

@@ -1,0 +1,178 @@
+package com.lanbevex.hlxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calribex.calribex.XmwLoginActivity;
+import com.calribex.model.UpdateData;
+import com.calribex.view.NoticeDialog;
+import com.lanbevex.hlxy.run.Host;
+import com.lanbevex.hlxy.yuwan.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.PlatformServer;
+
+/** issue 2: the start through the launcher, SDK init against the stand-in, the update and the announcement */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private PlatformServer server;
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private PrintStream stdout;
+
+	@Before
+	public void setUp() {
+		server = Host.freshStart();
+		stdout = System.out;
+		System.setOut(new PrintStream(new TeeStream(stdout, out), true));
+	}
+
+	@After
+	public void tearDown() {
+		System.setOut(stdout);
+	}
+
+	/** what the game printed so far (SDKCore prints what the init callback reported) */
+	private String printed() {
+		return new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** the game started; waits until the stand-in has been asked for the announcement (init's last request) */
+	private MainActivity startAndSettle() {
+		MainActivity game = Flows.startGame(server);
+		Host.waitFor(() -> server.requests.contains("POST /v2/clients/announcement") || ShadowDialog.getLatestDialog() != null, Host.WAIT);
+		Host.waitFor(() -> false, 300);
+		return game;
+	}
+
+	private static View find(Dialog dialog, String name) {
+		return dialog.findViewById(dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName()));
+	}
+
+	@Test
+	public void launcherStartsGameInitReachesStandInAndLoginOpensSignIn() {
+		MainActivity game = Flows.startGame(server);
+		assertTrue(Host.waitFor(() -> server.requests.size() >= 3, Host.WAIT));
+		String requests = String.valueOf(server.requests);
+		assertTrue(requests, requests.contains("GET /v2/versions/latest?client_id="));
+		assertTrue(requests, requests.contains("GET /v2/versions?client_id="));
+		assertTrue(requests, requests.contains("POST /v2/devices/active"));
+		assertTrue(printed().contains("初始化成功"));
+		game.Login();
+		Host.waitFor(() -> false, 200);
+		Intent next = Host.nextActivity();
+		assertEquals(XmwLoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void newerVersionDownloadsTheFileAndAsksToInstallIt() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server.latestVersion = 2;
+		startAndSettle();
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update.isShowing());
+		assertEquals("立即升级", ((TextView) find(update, "xmwalerta")).getText().toString());
+		find(update, "xmwalerta").performClick();
+		assertFalse(update.isShowing());
+		Dialog download = ShadowDialog.getLatestDialog();
+		assertTrue(download != update && download.isShowing());
+		Intent install = null;
+		for (long end = System.currentTimeMillis() + Host.WAIT; install == null && System.currentTimeMillis() < end;) {
+			Host.waitFor(() -> false, 50);
+			install = Host.nextActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "download/hlxy_2.apk"), apk);
+		assertTrue(apk.length() > 0);
+		Host.waitFor(() -> !download.isShowing(), Host.WAIT);
+		assertFalse(download.isShowing());
+	}
+
+	@Test
+	public void updateRefusedGoesOnUnlessForced() throws Exception {
+		server.latestVersion = 2;
+		MainActivity game = startAndSettle();
+		Dialog update = ShadowDialog.getLatestDialog();
+		find(update, "xmwalertb").performClick();
+		assertFalse(update.isShowing());
+		assertFalse(game.isFinishing());
+
+		server.reset();
+		server.latestVersion = 2;
+		server.force = 1;
+		Host.freshStart();
+		startAndSettle();
+		Dialog forced = ShadowDialog.getLatestDialog();
+		assertTrue(forced != update && forced.isShowing());
+		// a tap on "下次再说" would end the process (System.exit): only check which way the refusal goes
+		View.OnClickListener refuse = shadowOf(find(forced, "xmwalertb")).getOnClickListener();
+		Field offer = refuse.getClass().getDeclaredField("val$msg");
+		offer.setAccessible(true);
+		assertEquals(1, ((UpdateData) offer.get(refuse)).getIsforce());
+	}
+
+	@Test
+	public void announcementShowsItsPage() {
+		server.announcementUrl = "http://www.gamesdk.example/pages/news/1";
+		startAndSettle();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertTrue(notice instanceof NoticeDialog && notice.isShowing());
+		WebView page = (WebView) find(notice, "webView");
+		assertEquals(server.announcementUrl, shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void noAnnouncementShowsNothing() {
+		startAndSettle();
+		assertTrue(server.requests.contains("POST /v2/clients/announcement"));
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void standInNotAnsweringInitStillReportsAndShowsNothing() {
+		server.answering = false;
+		startAndSettle();
+		assertTrue(printed().contains("初始化成功"));
+		assertTrue(server.requests.contains("POST /v2/clients/announcement"));
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	private static class TeeStream extends java.io.OutputStream {
+		private final java.io.OutputStream a, b;
+
+		TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
+			this.a = a;
+			this.b = b;
+		}
+
+		@Override
+		public void write(int c) throws java.io.IOException {
+			a.write(c);
+			b.write(c);
+		}
+	}
+}
