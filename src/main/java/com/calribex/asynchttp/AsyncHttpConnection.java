@@ -70,7 +70,6 @@ public class AsyncHttpConnection {
 						byte[] body = query.getBytes("UTF-8");
 						conn.setDoOutput(true);
 						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-						conn.setFixedLengthStreamingMode(body.length);
 						OutputStream out = conn.getOutputStream();
 						try {
 							out.write(body);

@@ -9,7 +9,7 @@ import com.calribex.network.AsynImageLoader;
  */
 public class XmwTimeData {
 
-	private static final XmwTimeData instance = new XmwTimeData();
+	private static XmwTimeData instance;
 
 	/** 接口地址 v2 */
 	public String ahost = "http://api.gamesdk.example/v2";
@@ -68,7 +68,10 @@ public class XmwTimeData {
 	private XmwTimeData() {
 	}
 
-	public static XmwTimeData getInstance() {
+	public static synchronized XmwTimeData getInstance() {
+		if (instance == null) {
+			instance = new XmwTimeData();
+		}
 		return instance;
 	}
 }

@@ -432,7 +432,7 @@ public class AccountActivity extends Activity {
 			ad1.setTitle("充值熊猫币");
 			ad1.setCancelable(false);
 			ad1.setMessage("1元等于10熊猫币+返利", 0, 1);
-			ad1.setPositiveButton("", new View.OnClickListener() {
+			ad1.setPositiveButton("确定", new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {

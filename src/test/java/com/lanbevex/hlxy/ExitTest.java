@@ -106,7 +106,7 @@ public class ExitTest {
 	public void simpleSdkShowsNoExitDialog() {
 		server.simple = 1;
 		MainActivity game = Flows.startGame(server);
-		Host.waitFor(() -> XmwTimeData.getInstance().isSimpleSDK, Host.WAIT);
+		assertTrue("versions said simple", Host.waitFor(() -> XmwTimeData.getInstance().isSimpleSDK, Host.WAIT));
 		game.onBackPressed();
 		Host.pass(100);
 		assertNull(shown());

@@ -35,6 +35,7 @@ public class PushTest {
 	@Before
 	public void setUp() {
 		Host.freshStart();
+		PullService.isAppOnBackgound = true; // as in a new process: no game in front
 	}
 
 	private static SharedPreferences data() {

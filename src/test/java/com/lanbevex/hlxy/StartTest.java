@@ -21,8 +21,11 @@ import com.lanbevex.hlxy.yuwan.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +59,14 @@ public class StartTest {
 
 	/** what the game printed so far (SDKCore prints what the init callback reported) */
 	private String printed() {
-		return new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	/** the game started; waits until the stand-in has been asked for the announcement (init's last request) */
 	private MainActivity startAndSettle() {
-		MainActivity game = Flows.startGame(server);
+		MainActivity game = Host.launch();
 		Host.waitFor(() -> server.requests.contains("POST /v2/clients/announcement") || ShadowDialog.getLatestDialog() != null, Host.WAIT);
-		Host.waitFor(() -> false, 300);
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1000); // the announcement's answer, if any
 		return game;
 	}
 
@@ -97,12 +100,10 @@ public class StartTest {
 		find(update, "xmwalerta").performClick();
 		assertFalse(update.isShowing());
 		Dialog download = ShadowDialog.getLatestDialog();
-		assertTrue(download != update && download.isShowing());
-		Intent install = null;
-		for (long end = System.currentTimeMillis() + Host.WAIT; install == null && System.currentTimeMillis() < end;) {
-			Host.waitFor(() -> false, 50);
-			install = Host.nextActivity();
-		}
+		assertTrue(download.isShowing() && find(download, "update_progress") != null);
+		Intent[] asked = new Intent[1];
+		assertTrue(Host.waitFor(() -> (asked[0] = Host.nextActivity()) != null, Host.WAIT));
+		Intent install = asked[0];
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
@@ -113,21 +114,24 @@ public class StartTest {
 	}
 
 	@Test
-	public void updateRefusedGoesOnUnlessForced() throws Exception {
+	public void updateRefusedGameGoesOn() {
 		server.latestVersion = 2;
 		MainActivity game = startAndSettle();
 		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("下次再说", ((TextView) find(update, "xmwalertb")).getText().toString());
 		find(update, "xmwalertb").performClick();
 		assertFalse(update.isShowing());
 		assertFalse(game.isFinishing());
+		assertNull(Host.nextActivity());
+	}
 
-		server.reset();
+	@Test
+	public void forcedUpdateRefusalTakesTheForcedWay() throws Exception {
 		server.latestVersion = 2;
 		server.force = 1;
-		Host.freshStart();
 		startAndSettle();
 		Dialog forced = ShadowDialog.getLatestDialog();
-		assertTrue(forced != update && forced.isShowing());
+		assertTrue(forced.isShowing());
 		// a tap on "下次再说" would end the process (System.exit): only check which way the refusal goes
 		View.OnClickListener refuse = shadowOf(find(forced, "xmwalertb")).getOnClickListener();
 		Field offer = refuse.getClass().getDeclaredField("val$msg");
@@ -161,16 +165,17 @@ public class StartTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	private static class TeeStream extends java.io.OutputStream {
-		private final java.io.OutputStream a, b;
+	/** writes to both streams: the console keeps its output, the test reads it */
+	private static class TeeStream extends OutputStream {
+		private final OutputStream a, b;
 
-		TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
+		TeeStream(OutputStream a, OutputStream b) {
 			this.a = a;
 			this.b = b;
 		}
 
 		@Override
-		public void write(int c) throws java.io.IOException {
+		public void write(int c) throws IOException {
 			a.write(c);
 			b.write(c);
 		}

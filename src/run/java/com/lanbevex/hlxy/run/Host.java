@@ -35,12 +35,17 @@ public class Host {
 	public static PlatformServer freshStart() {
 		PlatformServer server = PlatformServer.get();
 		server.reset();
+		newProcess();
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		return server;
+	}
+
+	/** the SDK's singletons as a new process has them (a later start of the game); the stand-in keeps its records */
+	public static void newProcess() {
 		for (String name : new String[] { "com.calribex.data.XmwTimeData", "com.dratedex.middleware.YW",
 				"com.dratedex.sdk.SDKCore", "com.calribex.control.XmwMatrix", "com.calribex.calribex.FloatingWindowService" }) {
 			clearStatics(name);
 		}
-		shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		return server;
 	}
 
 	private static void clearStatics(String className) {
