@@ -62,6 +62,7 @@ public class PlatformServer {
 	public volatile int force = 0;
 	public volatile String announcementUrl = null;
 	public volatile int simple = 0, oneKey = 0, denyXmbpay = 0;
+	public volatile int portalButtons = 5;
 	public volatile String appSecret = "hlxy_secret";
 
 	// records
@@ -131,6 +132,7 @@ public class PlatformServer {
 		answering = true;
 		latestVersion = 1;
 		force = simple = oneKey = denyXmbpay = 0;
+		portalButtons = 5;
 		announcementUrl = null;
 		appSecret = "hlxy_secret";
 		for (Map<?, ?> m : new Map<?, ?>[] { users, codes, tokens, captchas, issued, roles, purchases }) {
@@ -547,7 +549,7 @@ public class PlatformServer {
 		List<Object> news = new ArrayList<Object>(), buttons = new ArrayList<Object>();
 		news.add(Json.obj("title", "新版本 " + latestVersion + " 活动开启", "titleurl", PAGES + "news/1" + t));
 		news.add(Json.obj("title", "充值熊猫币享VIP返利", "titleurl", PAGES + "news/2" + t));
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < portalButtons; i++) {
 			buttons.add(Json.obj("title", PAGE_TITLES[i][1], "titleurl", PAGES + PAGE_TITLES[i][0] + t));
 		}
 		return Json.obj("news", news, "button", buttons, "logout", Json.obj("thumbnail", BANNER, "url", PAGES + "exit" + t));

@@ -223,7 +223,11 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 	}
 
 	private void init() {
+		rename_tv = (XmwEditText) findViewById(R.id.be_name);
+		pwd_tv = (XmwEditText) findViewById(R.id.be_pwd);
+		phone_tv = (XmwEditText) findViewById(R.id.be_phone);
 		initbindphone();// 初始化绑定手机
+		initbindemail();
 		initchange();
 		initexpview();
 		openfile();
@@ -234,6 +238,8 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 	 */
 
 	private void initchange() {
+		oldpass = (XmwEditText) findViewById(R.id.xmw_changeold);
+		newpass = (XmwEditText) findViewById(R.id.xmw_changenew);
 
 		// ActionBar LinearLayout
 		LinearLayout find_back = (LinearLayout) findViewById(R.id.xmw_changeback);
@@ -269,6 +275,8 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 	 * 初始化填写手机号码
 	 */
 	private void initbindphone() {
+		xmw_bindphone = (XmwEditText) findViewById(R.id.xmwbindp_text);
+		xmw_code = (XmwEditText) findViewById(R.id.xmwbindp_code);
 		// ActionBar
 		LinearLayout bindp_back = (LinearLayout) findViewById(R.id.xmwbindp_back);
 		bindp_back.setOnClickListener(new View.OnClickListener() {
@@ -316,6 +324,7 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 	 * 初始化绑定邮箱
 	 */
 	private void initbindemail() {
+		xmw_email = (XmwEditText) findViewById(R.id.xmwbinde_text);
 		// ActionBar
 		LinearLayout binde_back = (LinearLayout) findViewById(R.id.xmwbinde_back);
 		binde_back.setOnClickListener(new View.OnClickListener() {
@@ -456,6 +465,9 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 
 	@Override
 	protected void onDestroy() {
+		if (timeb != null) {
+			timeb.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -968,6 +980,7 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 						showMessage(error_des);
 					}
 				} catch (Exception e) {
+					showMessage("网络连接失败");
 					e.printStackTrace();
 				}
 			}
@@ -1417,7 +1430,6 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 			public void onResponse(String content, URL url, int code) {
 				dismissProcess();
 				try {
-					JSONObject jsonObject = new JSONObject(content);
 					if (code == 1001) {
 						showMessage("请求超时");
 					} else if (code == 1002) {
@@ -1430,6 +1442,7 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 						mHandler.sendMessage(msg);
 						savenamepass(Phone);
 					} else {
+						JSONObject jsonObject = new JSONObject(content);
 						String error_des = jsonObject.optString(
 								"error_description", "");
 						showMessage(error_des);
@@ -1460,7 +1473,6 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 			public void onResponse(String content, URL url, int code) {
 				dismissProcess();
 				try {
-					JSONObject jsonObject = new JSONObject(content);
 					if (code == 1001) {
 						showMessage("请求超时");
 					} else if (code == 1002) {
@@ -1471,6 +1483,7 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 					} else if (code == 1001) {
 						showMessage("请求超时");
 					} else {
+						JSONObject jsonObject = new JSONObject(content);
 						String error_des = jsonObject.optString(
 								"error_description", "");
 						showMessage(error_des);
@@ -1608,7 +1621,7 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 	private void donebindphone(String phone) {
 		TextView info_phone = (TextView) findViewById(R.id.xmw_infophone);
 		info_phone.setText(phone);
-		info_phone.setTextColor(R.color.con_blackt);
+		info_phone.setTextColor(getResources().getColor(R.color.con_blackt));
 		userdata.setPhone(phone);
 		userdata.setIsphone(true);
 		ImageView phonego = (ImageView) findViewById(R.id.xmw_phonego);
@@ -2035,6 +2048,8 @@ public class InfomationActivity extends Activity implements XListView.IXListView
 			getOrderList();
 		} else if (liststate == 1) {
 			getPurchaseList();
+		} else if (liststate == 2) {
+			getnewmsg();
 		}
 
 	}

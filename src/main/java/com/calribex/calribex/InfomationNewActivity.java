@@ -71,7 +71,7 @@ public class InfomationNewActivity extends Activity{
         ifn_account.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (alllList2 != null) {
+                if (alllList2 != null && alllList2.size() > 0) {
                     if (!("".equals(alllList2.get(0).get("titleurl"))||alllList2.get(0).get("titleurl")==null)) {
                         Intent intent = new Intent(InfomationNewActivity.this, AccountActivity.class);
                         intent.putExtra("titleurl", alllList2.get(0).get("titleurl"));
@@ -91,7 +91,7 @@ public class InfomationNewActivity extends Activity{
         ifn_package.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (alllList2 != null) {
+                if (alllList2 != null && alllList2.size() > 1) {
                     if (!("".equals(alllList2.get(1).get("titleurl")) || alllList2.get(1).get("titleurl")==null)) {
                         Intent intent = new Intent(InfomationNewActivity.this, AccountActivity.class);
                         intent.putExtra("titleurl", alllList2.get(1).get("titleurl"));
@@ -110,7 +110,7 @@ public class InfomationNewActivity extends Activity{
         ifn_forum.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (alllList2 != null) {
+                if (alllList2 != null && alllList2.size() > 2) {
                     if (!("".equals(alllList2.get(2).get("titleurl")) || alllList2.get(2).get("titleurl")==null)) {
                         Intent intent = new Intent(InfomationNewActivity.this, AccountActivity.class);
                         intent.putExtra("titleurl", alllList2.get(2).get("titleurl"));
@@ -130,7 +130,7 @@ public class InfomationNewActivity extends Activity{
         ifn_raiders.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (alllList2 != null) {
+                if (alllList2 != null && alllList2.size() > 3) {
                     if (!("".equals(alllList2.get(3).get("titleurl")) || alllList2.get(3).get("titleurl")==null)) {
                         Intent intent = new Intent(InfomationNewActivity.this, AccountActivity.class);
                         intent.putExtra("titleurl", alllList2.get(3).get("titleurl"));
@@ -150,7 +150,7 @@ public class InfomationNewActivity extends Activity{
         ifn_message.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (alllList2 != null) {
+                if (alllList2 != null && alllList2.size() > 4) {
                     if (!("".equals(alllList2.get(4).get("titleurl")) || alllList2.get(4).get("titleurl")==null)) {
                         Intent intent = new Intent(InfomationNewActivity.this, AccountActivity.class);
                         intent.putExtra("titleurl", alllList2.get(4).get("titleurl"));
@@ -289,7 +289,7 @@ public class InfomationNewActivity extends Activity{
                     break;
                 case 6:
                     //pick the icon matching the fourth button's title
-                    if (alllList2 != null){
+                    if (alllList2 != null && alllList2.size() > 3){
                         if (alllList2.get(3).get("title") != null) {
                             String title4 = alllList2.get(3).get("title");
                             for(int i = 0;i<titles.length;i++){

@@ -1178,26 +1178,26 @@ public class XmwLoginActivity extends Activity {
 							Log.i("test=======ppp", "你好呀" + rename);
 							if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 								ByteArrayInputStream input = new ByteArrayInputStream(rename.getBytes());
-								File sdcardDir = Environment.getExternalStorageDirectory();
+								File sdcardDir = getFilesDir();
 								String path = sdcardDir.getAbsolutePath() + "/" + "xmwanuser";
 								String subpath = path + "/";
 								File path1 = new File(path);
 								if(!path1.exists()) {
 									path1.mkdirs();
-									File file = new File(subpath, rename);
-									FileOutputStream outputStream;
-									try {
-										outputStream = new FileOutputStream(file, true);
-										rename = "" + rename;
-										repass = "" + repass;
-										outputStream.write(rename.getBytes());
-										outputStream.write(repass.getBytes());
-										outputStream.close();
-									} catch(FileNotFoundException e) {
-										e.printStackTrace();
-									} catch(IOException e) {
-										e.printStackTrace();
-									}
+								}
+								File file = new File(subpath, rename);
+								FileOutputStream outputStream;
+								try {
+									outputStream = new FileOutputStream(file, true);
+									rename = "" + rename;
+									repass = "" + repass;
+									outputStream.write(rename.getBytes());
+									outputStream.write(repass.getBytes());
+									outputStream.close();
+								} catch(FileNotFoundException e) {
+									e.printStackTrace();
+								} catch(IOException e) {
+									e.printStackTrace();
 								}
 							}
 						}
@@ -1621,6 +1621,9 @@ public class XmwLoginActivity extends Activity {
 					}
 					break;
 				case 33:
+					if(view_resource != Auto_login) {
+						break;
+					}
 					Button login2 = (Button) findViewById(R.id.dl_dialog_button_cancel1);
 					Button change = (Button) findViewById(R.id.xmw_change_btn);
 
@@ -1761,7 +1764,6 @@ public class XmwLoginActivity extends Activity {
 			public void onResponse(String content, URL url, int code) {
 				dismissProcess();
 				try {
-					JSONObject jsonObject = new JSONObject(content);
 					if(code == 200) {
 						showMessage("邮件已发送");
 						handler.sendEmptyMessage(6);
@@ -1770,6 +1772,7 @@ public class XmwLoginActivity extends Activity {
 					} else if(code == 1002) {
 						showMessage("网络连接失败");
 					} else {
+						JSONObject jsonObject = new JSONObject(content);
 						String error_des = jsonObject.optString("error_description", "");
 						showMessage(error_des);
 					}
@@ -1802,7 +1805,7 @@ public class XmwLoginActivity extends Activity {
 						JSONObject jsonobj = new JSONObject(content);
 
 						repass = newpass;
-						rename = newname;
+						rename = jsonobj.optString("username", newname);
 
 						updatausers(rename, repass, Phone);
 						resetlogin();

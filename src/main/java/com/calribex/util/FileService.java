@@ -1,7 +1,6 @@
 package com.calribex.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 把文本存到外部存储的 xmwsdk 目录（账号列表用）；外部存储不可写时改用应用自己的目录。
+ * 把文本存到应用自己目录下的 xmwsdk 目录（账号列表用），别的应用读不到。
  */
 public class FileService {
 
@@ -78,11 +77,7 @@ public class FileService {
 	}
 
 	private File getDir() {
-		File dir = new File(Environment.getExternalStorageDirectory(), DIR_NAME);
-		if (dir.isDirectory() || dir.mkdirs()) {
-			return dir;
-		}
-		dir = new File(context.getFilesDir(), DIR_NAME);
+		File dir = new File(context.getFilesDir(), DIR_NAME);
 		dir.mkdirs();
 		return dir;
 	}

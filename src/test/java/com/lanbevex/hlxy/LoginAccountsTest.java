@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +21,8 @@ import com.calribex.util.FileService;
 import com.lanbevex.hlxy.run.Host;
 import com.lanbevex.hlxy.yuwan.MainActivity;
 import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,7 @@ public class LoginAccountsTest {
 		assertTrue(Host.waitFor(() -> view(login, "login_view").isShown(), Host.WAIT));
 		assertEquals(MOBILE, text(login, "dl_dl_edit1"));
 		assertEquals("newpass01", text(login, "dl_dl_edit2"));
+		assertTrue("saved under its name", new FileService(Host.app()).readFromSDCard("xmwname").contains(Flows.USER));
 		tap(login, "dl_dialog_button_cancel1");
 		assertTrue("the new password signs in", Host.waitFor(() -> !UnityPlayer.messages.isEmpty(), Host.WAIT));
 	}
@@ -103,6 +107,7 @@ public class LoginAccountsTest {
 	public void nextStartLogsInSavedAccountAfterCountdown() {
 		Flows.loggedIn(server);
 		assertTrue(new FileService(Host.app()).readFromSDCard("xmwname").contains(Flows.USER));
+		assertFalse("not on shared storage", new File(Environment.getExternalStorageDirectory(), "xmwsdk").exists());
 		Activity login = nextStart();
 		assertTrue(view(login, "auto_layout").isShown());
 		assertEquals(Flows.USER, text(login, "auto_user"));

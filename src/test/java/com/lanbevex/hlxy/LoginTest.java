@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.calribex.calribex.XmwLoginActivity;
@@ -15,6 +16,7 @@ import com.lanbevex.hlxy.run.Host;
 import com.lanbevex.hlxy.yuwan.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.PlatformServer;
 
@@ -144,6 +147,7 @@ public class LoginTest {
 
 	@Test
 	public void oneKeyStartLogsInANewGuest() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity login = open();
 		Flows.tap(login, "onekey");
 		assertTrue(unityGotLogin());
@@ -151,6 +155,7 @@ public class LoginTest {
 		assertTrue(guest, guest.startsWith("yk"));
 		assertEquals(LOGGED_IN + server.tokenOf(guest), UnityPlayer.messages.get(0));
 		assertTrue(login.isFinishing());
+		assertFalse("no guest file on shared storage", new File(Environment.getExternalStorageDirectory(), "xmwanuser").exists());
 	}
 
 	@Test

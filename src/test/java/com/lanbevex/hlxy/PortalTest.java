@@ -178,6 +178,17 @@ public class PortalTest {
 	}
 
 	@Test
+	public void portalWithFewerButtonsSaysDataErrorForTheMissingOnes() {
+		server.portalButtons = 3;
+		InfomationNewActivity portal = portal(portalIntent());
+		Host.pass(0);
+		Flows.tap(portal, "ifn_raiders");
+		Host.pass(0);
+		assertEquals("数据异常", text(dialog("tip_message")));
+		assertNull(Host.nextActivity());
+	}
+
+	@Test
 	public void accountPageAndItsBridge() {
 		InfomationNewActivity portal = portal(portalIntent());
 		Flows.tap(portal, "ifn_hotspotmsg1");
