@@ -229,7 +229,7 @@ public class PlatformServer {
 		ex.close();
 	}
 
-	/** form or query parameters; a value is URL-decoded where it can be, else kept as sent (role forms come unencoded) */
+	/** form or query parameters; a value is URL-decoded where it can be, else kept as sent */
 	private static Map<String, String> parse(String s) {
 		Map<String, String> m = new LinkedHashMap<String, String>();
 		for (String pair : s == null || s.isEmpty() ? new String[0] : s.split("&")) {

@@ -23,6 +23,7 @@ import com.dratedex.sdk.util.IInfoListener;
 import com.dratedex.sdk.util.SDKTools;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -142,6 +143,9 @@ public class SDKCore implements IMiddleware{
 		boolean addResult = httpTask.addDataToMap(orderInfo,netMap);
 		if(!addResult) {
 			Toast.makeText(mContext, "支付参数异常", Toast.LENGTH_LONG).show();
+			if(callback != null) {
+				callback.onFailure(YWConstant.PAY_FAILED);
+			}
 			return;
 		} else {
 		    final String payUrl = "http://api.gateway.example/1.0/pay/order/unifiedorder?" + httpTask.montagingPayChar(netMap);
@@ -169,7 +173,7 @@ public class SDKCore implements IMiddleware{
 		String roleId = netMap.get("roleId");
 		PayInfo payinfo = new PayInfo();
 		payinfo.setPurchase_serial(pMap.get("serial"));
-		payinfo.setAmount(""+Integer.parseInt(orderInfo.getMoney())/100);
+		payinfo.setAmount(new BigDecimal(orderInfo.getMoney()).movePointLeft(2).stripTrailingZeros().toPlainString());
 		try {
 			payinfo.setApp_subject(URLEncoder.encode(orderInfo.getProductName(), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -209,15 +213,23 @@ public class SDKCore implements IMiddleware{
 									netMap.put("access_token", access_token);
 									isLogined = true;
 									SDKTools.handleLoginResult(mContext,netMap,mLoginResponse);
+								} else if(mLoginResponse != null) {
+									mLoginResponse.onFailure(YWConstant.LOGIN_ERROR);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if(mLoginResponse != null) {
+									mLoginResponse.onFailure(YWConstant.LOGIN_ERROR);
+								}
 							}
 						}
 					});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(mLoginResponse != null) {
+					mLoginResponse.onFailure(YWConstant.LOGIN_CANCEL);
+				}
 			}
 		}
 	};

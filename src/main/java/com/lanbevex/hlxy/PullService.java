@@ -173,7 +173,7 @@ public class PullService extends Service
 			//确认文件是否有数据
 			if (jsonObj.length() > 0)
 			{
-				JSONObject jo =  jsonObj.getJSONObject("serve");
+				JSONObject jo =  jsonObj.optJSONObject("serve");
 				if(jo == null || !HandleServe(jo.optString("open"), jo.optInt("days")))
 				{
 					JSONArray jsonArray;

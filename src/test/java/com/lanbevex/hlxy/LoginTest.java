@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.calribex.calribex.XmwLoginActivity;
 import com.calribex.control.XmwMatrix;
 import com.calribex.inface.XmwIDispatcherCallback;
+import com.dratedex.middleware.Response;
+import com.dratedex.middleware.YW;
 import com.lanbevex.hlxy.run.Host;
 import com.lanbevex.hlxy.yuwan.MainActivity;
 import com.unity3d.player.UnityPlayer;
@@ -194,5 +196,26 @@ public class LoginTest {
 		assertTrue(unityGotLogin());
 		assertTrue(server.requests.contains("POST /v3/oauth2/authorize"));
 		assertEquals(LOGGED_IN + server.tokenOf(Flows.USER), UnityPlayer.messages.get(0));
+	}
+
+	@Test
+	public void closingTheScreenTellsTheLoginCallback() {
+		Flows.startGame(server);
+		List<String> failures = new ArrayList<String>();
+		YW.getInstance().login(new Response<String>() {
+			@Override
+			public void onSuccess(String token) {
+			}
+
+			@Override
+			public void onFailure(String msg) {
+				failures.add(msg);
+			}
+		});
+		Host.waitFor(() -> false, 200);
+		Activity login = Host.start(Host.nextActivity());
+		Flows.tap(login, "login_close");
+		Host.waitFor(login::isFinishing, Host.WAIT);
+		assertEquals(List.of("登录取消"), failures);
 	}
 }

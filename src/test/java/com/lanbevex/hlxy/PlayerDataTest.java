@@ -101,4 +101,12 @@ public class PlayerDataTest {
 		assertEquals("4", order.get("server_id"));
 		assertEquals("四区", order.get("server_name"));
 	}
+
+	/** an order before any role update is still asked, without a role */
+	@Test
+	public void payBeforeTheRoleAsksTheOrder() {
+		game.Pay("p60 600 60 yw_1001 r2 踏雪 1 ext1");
+		assertTrue("the order reached the stand-in", Host.waitFor(() -> !server.purchases.isEmpty(), Host.WAIT));
+		assertEquals("", server.purchases.values().iterator().next().get("role_name"));
+	}
 }

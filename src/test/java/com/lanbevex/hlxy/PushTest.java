@@ -12,17 +12,24 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lanbevex.hlxy.run.Host;
 import com.lanbevex.hlxy.yuwan.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -124,5 +131,31 @@ public class PushTest {
 		fire(service);
 		assertNull(notice(1));
 		assertNotNull(alarm());
+	}
+
+	/** the service reading its push data from another package's assets */
+	public static class OtherData extends PullService {
+		static File apk;
+
+		@Override
+		public Resources getResources() {
+			AssetManager assets = new AssetManager();
+			assets.addAssetPath(apk.getPath());
+			return new Resources(assets, super.getResources().getDisplayMetrics(), super.getResources().getConfiguration());
+		}
+	}
+
+	@Test
+	public void pushDataWithoutServeStillSchedulesTheOneOffNotice() throws Exception {
+		OtherData.apk = File.createTempFile("push", ".apk");
+		OtherData.apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(OtherData.apk))) {
+			zip.putNextEntry(new ZipEntry("assets/PushData.txt"));
+			zip.write("{\"period\": [], \"once\": [{\"time\": [7], \"content\": \"仙友，你已经(day)天没有上线了！\"}]}".getBytes("UTF-8"));
+		}
+		long now = System.currentTimeMillis();
+		data().edit().putString("mainActivityName", MainActivity.class.getName()).putLong("lastLoginTime", now - 7 * DAY + 60000).commit();
+		Robolectric.buildService(OtherData.class, new Intent()).create().startCommand(0, 1);
+		assertTrue("the 7-day one-off, not the day-long check", Math.abs(alarm().triggerAtTime - (now + 60000)) < 5000);
 	}
 }

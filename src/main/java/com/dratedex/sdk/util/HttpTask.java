@@ -19,6 +19,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -94,7 +95,7 @@ public class HttpTask {
 				for (Iterator<String> it = keySet.iterator(); it.hasNext();) {
 					String key = it.next();
 					String value = map.get(key);
-					body += key + "=" + value + "&";
+					body += key + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&";
 				}
 				body = body.substring(0, body.length()-1).trim();
 				System.out.println("body:" + body);
@@ -150,6 +151,7 @@ public class HttpTask {
 		} catch (Exception e) { // 网络异常或者访问或解析数据错误
 			e.printStackTrace();
 			Log.e(SDKConstant.LOG_TAG, "http for net Exception:IOException");
+			runOnMainThread(context, SDKConstant.HTTP_SERVER_BUSY, listener);
 		}
 	}
 	
@@ -342,14 +344,14 @@ public class HttpTask {
 					java.net.URLEncoder.encode(map.get("trade_name"), "utf-8") + "&trade_detai=" +
 					java.net.URLEncoder.encode(map.get("trade_detail"), "utf-8") + "&attach=" +
 					java.net.URLEncoder.encode(map.get("attach"), "utf-8") + "&token=" +
-					java.net.URLEncoder.encode(map.get("access_token"), "utf-8") + "&sign=" +
+					java.net.URLEncoder.encode(Objects.toString(map.get("access_token"), ""), "utf-8") + "&sign=" +
 					map.get("sign") + "&src_sign=" +
 					java.net.URLEncoder.encode(map.get("src_sign"), "utf-8") + "&notify_url=" +
 					java.net.URLEncoder.encode(map.get("notify_url"), "utf-8") + "&role_id=" +
 					map.get("roleId") + "&role_name=" + 
-					java.net.URLEncoder.encode(map.get("roleName"), "utf-8") + "&server_id=" + 
+					java.net.URLEncoder.encode(Objects.toString(map.get("roleName"), ""), "utf-8") + "&server_id=" + 
 					map.get("serverId") + "&server_name=" + 
-					java.net.URLEncoder.encode(map.get("serverName"), "utf-8") + "&sdk_code=2"; 
+					java.net.URLEncoder.encode(Objects.toString(map.get("serverName"), ""), "utf-8") + "&sdk_code=2"; 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			Log.e(SDKConstant.LOG_TAG, "支付下单请求的参数拼接错误，请检查支付参数");

@@ -146,11 +146,12 @@ public class SDKTools {
 	 */
 	public static void timeTast(final Activity context, final ProgressDialog dialog) {
 		// 当加载界面弹出后，11秒后如果界面还未停止或取消，则提示错误并停掉加载界面
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				cancelDialog(context, dialog);
+				timer.cancel();
 			}
 		}, 1000 * 11);
 	}

@@ -31,7 +31,7 @@ public class MainActivity extends CommonActivityWithJPush {
     protected void onCreate(Bundle savedInstanceState) {
 		
         super.onCreate(savedInstanceState);
-        String appKey = appkey;
+        String appKey = getManifestMeta(this,"APPKEY");
         YW.getInstance().init(this, appKey);
         YW.getInstance().onActivityCreate(this);
         YW.getInstance().wxLoginCallBack(getIntent(),this);
