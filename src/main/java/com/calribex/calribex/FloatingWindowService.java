@@ -99,7 +99,8 @@ public class FloatingWindowService extends Service {
 									}
 								}
 							}
-							if (ishowfloating) {
+							if (ishowfloating && XmwTimeData.getInstance().account != null
+									&& !XmwTimeData.getInstance().account.equalsIgnoreCase("")) {
 								if (rview != null) {
 									rview.setVisibility(View.VISIBLE);
 								}
@@ -491,8 +492,9 @@ public class FloatingWindowService extends Service {
 		long now = System.currentTimeMillis();
 		String macSerial = null;
 		String str = "";
+		Process pp = null;
 		try {
-			Process pp = Runtime.getRuntime().exec(
+			pp = Runtime.getRuntime().exec(
 					"cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
@@ -506,6 +508,10 @@ public class FloatingWindowService extends Service {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (pp != null) {
+				pp.destroy();// 结束进程，同时关掉它的输入输出流
+			}
 		}
 		if (macSerial == null) {
 			macSerial = "cantget";

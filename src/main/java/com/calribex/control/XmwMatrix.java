@@ -594,31 +594,34 @@ public class XmwMatrix {
 	public static class downloadApkThread extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 
-					String sdpath = Environment.getExternalStorageDirectory()
-							+ "/";
-					mSavePath = sdpath + "download";
+					// 存在应用自己的目录里，别的应用改不了安装包
+					mSavePath = mcontext.getFilesDir().getPath();
 					URL url = new URL(updataurl);
 					System.out.println("updataurl:"+updataurl);
 					apkname = getApkName(updataurl);
 
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 
 					int length = conn.getContentLength();
 
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(mSavePath);
 
 					if (!file.exists()) {
 						file.mkdir();
 					}
 					File apkFile = new File(mSavePath, apkname);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
+					apkFile.setReadable(true, false);// 安装程序要能读到
 					int count = 0;
 
 					byte[] buf = new byte[1024];
@@ -644,6 +647,20 @@ public class XmwMatrix {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			
 			if(updataDialog!=null){
@@ -657,7 +674,7 @@ public class XmwMatrix {
 	private static String updataurl = "";
 	private static String apkname = "xmw_updataapk.apk";
 
-	private static boolean cancelUpdate = false;
+	private static volatile boolean cancelUpdate = false;
 	private static String mSavePath;
 
 	private static Handler createHandler() {
@@ -858,6 +875,7 @@ public class XmwMatrix {
 	}
 
 	private static void downloadApk() {
+		cancelUpdate = false;
 		new downloadApkThread().start();
 	}
 

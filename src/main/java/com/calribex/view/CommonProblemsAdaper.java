@@ -27,6 +27,7 @@ public class CommonProblemsAdaper extends BaseAdapter {
 	 * This field and positionMap are not read anywhere in this class.
 	 */
 	int lastflagposition = 0;
+	private boolean firstshown = false;
 
 	public CommonProblemsAdaper(Context context, List<Cproblems> cp) {
 		this.context = context;
@@ -62,8 +63,11 @@ public class CommonProblemsAdaper extends BaseAdapter {
 			holder.cp_answer = (TextView) convertView.findViewById(R.id.cp_answer);
 			holder.problemLinearLayout = (LinearLayout) convertView.findViewById(R.id.problemLinearLayout);
 			convertView.setTag(holder);
-			//设置初始展开
-			cplist.get(0).isshow=true;
+			//设置初始展开（只在第一次，之后由用户展开收起）
+			if (!firstshown) {
+				cplist.get(0).isshow=true;
+				firstshown = true;
+			}
 
 		} else {
 

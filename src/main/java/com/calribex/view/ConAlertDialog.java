@@ -237,13 +237,12 @@ public abstract class ConAlertDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// An empty access token means no one is logged in, so the server logout request is
-				// not sent.
+				// not sent. Otherwise the process ends once the logout request has been answered.
 				if (XmwTimeData.getInstance().access_token.equals("")) {
 					XmwMatrix.closeXmw(context);
 					onPositiveButton();
 					System.exit(0);
 				} else {
-					System.exit(0);
 					getLogout();
 					XmwMatrix.closeXmw(context);
 					onPositiveButton();
@@ -356,7 +355,7 @@ public abstract class ConAlertDialog extends Dialog {
 	}
 
 	/**
-	 * Sends the logout request without waiting, and ignores the response.
+	 * Sends the logout request without waiting. Whatever the response, it then ends the process.
 	 */
 	private void getLogout() {
 		AsyncHttpConnection http = AsyncHttpConnection.getInstance();
@@ -365,7 +364,7 @@ public abstract class ConAlertDialog extends Dialog {
 		http.Bget(logouturl, params, new StringResponseHandler() {
 			@Override
 			protected void onResponse(String content, URL url, int code) {
-
+				System.exit(0);
 			}
 		});
 	}

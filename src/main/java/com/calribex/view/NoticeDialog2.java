@@ -26,7 +26,7 @@ public class NoticeDialog2 extends Dialog implements AdapterView.OnItemClickList
 
 	public NoticeDialog2(Context context) {
 		super(context);
-
+		show();
 	}
 
 	public NoticeDialog2(Context context, String  _json) {
@@ -34,27 +34,26 @@ public class NoticeDialog2 extends Dialog implements AdapterView.OnItemClickList
 
 		json = _json;
 		ctx = context;
-
+		show();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The window type is set before the content view is attached, and the dialog shows itself
-		// at the end of onCreate.
+		// The window type is set before the content view is attached. The constructors show the
+		// dialog; show() runs this onCreate.
 		window = getWindow();
 		window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		window.setContentView(R.layout.notice_dialog);
 		ListView bgview = (ListView) window.findViewById(R.id.notice_listview);
 		bgview.setAdapter(new NoticeAdapter());
 		bgview.setOnItemClickListener(this);
-		show();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		d.dismiss();
+		dismiss();
 	}
 
 	class NoticeAdapter extends BaseAdapter {
@@ -82,7 +81,7 @@ public class NoticeDialog2 extends Dialog implements AdapterView.OnItemClickList
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(
-						R.id.notice_listview, null);
+						android.R.layout.simple_list_item_1, null);
 
 			}
 

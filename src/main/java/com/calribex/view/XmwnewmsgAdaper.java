@@ -95,7 +95,7 @@ public class XmwnewmsgAdaper extends BaseAdapter {
 		}
 
 		if (!url.equals("")) {
-			if (imageView.getTag() == null) {
+			if (!url.equals(imageView.getTag())) {// 复用的行换了图片地址也要重新加载
 				if (!url.startsWith("http")) {
 					StringBuffer stringb = new StringBuffer();
 					stringb.append("http://").append(url);

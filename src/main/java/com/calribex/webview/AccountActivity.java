@@ -3,15 +3,18 @@ package com.calribex.webview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,7 +60,7 @@ public class AccountActivity extends Activity {
 		context = this;
 		mhandler = createHandler();
 		intent = getIntent();
-		String accounturl = intent.getStringExtra("titleurl");
+		final String accounturl = intent.getStringExtra("titleurl");
 		String titlestr = intent.getStringExtra("title");
 		inf_webaccount = (WebView) findViewById(R.id.inf_webaccount);
 		ifn_userchange = (TextView) findViewById(R.id.inf_webaccount_userchange);
@@ -65,11 +68,19 @@ public class AccountActivity extends Activity {
 			ifn_userchange.setVisibility(View.GONE);
 		}
 		initWebView();
-		// 加载url路径
+		// 加载url路径：本平台页面（与首页同一主机）在这里打开，别的网站交给浏览器，不让它们用jsObject
 		inf_webaccount.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(accounturl).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 
@@ -302,6 +313,16 @@ public class AccountActivity extends Activity {
 	public void killMe() {
 		dismissProcess();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 页面没加载完就离开时，dismissProcess因isFinishing不关进度框，这里关掉
+		if (m_Dialog != null) {
+			m_Dialog.dismiss();
+			m_Dialog = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -18,6 +18,7 @@ import com.calribex.calribex.FloatingWindowService;
 import com.calribex.control.XmwMatrix;
 import com.calribex.data.XmwTimeData;
 import com.calribex.inface.XmwIDispatcherCallback;
+import com.calribex.view.ConAlertDialog;
 import com.lanbevex.hlxy.run.Host;
 import com.lanbevex.hlxy.yuwan.MainActivity;
 import com.lanbevex.hlxy.yuwan.YWSplashActivity;
@@ -137,6 +138,24 @@ public class ExitTest {
 		assertEquals("[0 退出游戏, 1 切换账号]", reports.toString());
 		assertEquals("1", game.getSharedPreferences("xmw", 0).getString("isqiehuan", null));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void dialogsOwnExitButtonLogsOutBeforeTheProcessEnds() {
+		MainActivity game = Flows.loggedIn(server);
+		ConAlertDialog dialog = new ConAlertDialog(game) {
+			protected String content() { return "是否退出游戏？"; }
+			protected void onPositiveButton() { }
+			protected String Positivetext() { return "残忍退出"; }
+			protected String Title() { return "退出游戏"; }
+			protected String Negativetext() { return "还玩一会"; }
+			protected void NegativeButton() { }
+		};
+		assertEquals(Integer.valueOf(0), exitStatusOf(() -> {
+			dialog.exitBtn.performClick();
+			Host.waitFor(() -> false, Host.WAIT); // until the process ends
+		}));
+		assertTrue(String.valueOf(server.requests), server.requests.contains("GET /v2/users/logout?access_token=" + XmwTimeData.getInstance().access_token));
 	}
 
 	// ---- helpers ----

@@ -213,6 +213,22 @@ public class PortalTest {
 	}
 
 	@Test
+	public void accountPageOpensOutsideLinksOutsideItself() {
+		InfomationNewActivity portal = portal(portalIntent());
+		Flows.tap(portal, "ifn_account");
+		Intent intent = Host.nextActivity();
+		WebView web = view(Host.start(intent), "inf_webaccount");
+		String gift = intent.getStringExtra("titleurl").replace("/pages/account?", "/pages/gift?");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, gift)); // the SDK's own page
+		assertEquals(gift, shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.outside.example/news"));
+		assertEquals(gift, shadowOf(web).getLastLoadedUrl());
+		Intent outside = Host.nextActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("http://www.outside.example/news", outside.getDataString());
+	}
+
+	@Test
 	public void tipsScreenTopUpWantsAnAmountAndShowsTheLevelList() {
 		server.addUser(Flows.USER, Flows.PASSWORD, null, null, false);
 		InfomationActivity tips = tips(Host.nextActivity());

@@ -26,6 +26,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +92,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void newerVersionDownloadsTheFileAndAsksToInstallIt() {
+	public void newerVersionDownloadsTheFileAndAsksToInstallIt() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server.latestVersion = 2;
 		startAndSettle();
@@ -107,8 +109,9 @@ public class StartTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "download/hlxy_2.apk"), apk);
+		assertEquals(new File(Host.app().getFilesDir(), "hlxy_2.apk"), apk); // the app's own folder, not shared storage
 		assertTrue(apk.length() > 0);
+		assertTrue("the installer may read it", Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_READ));
 		Host.waitFor(() -> !download.isShowing(), Host.WAIT);
 		assertFalse(download.isShowing());
 	}
