@@ -234,7 +234,7 @@ public class XmwLoginActivity extends Activity {
 	XMWDownAlertDialog updataDialog;
 	private int progress;
 
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 	private String updataurl = "";
 
 	private String apkname = "xmw_updataapk.apk";
@@ -2408,7 +2408,7 @@ public class XmwLoginActivity extends Activity {
 	}
 
 	private void downloadApk() {
-
+		cancelUpdate = false;
 		new downloadApkThread().start();
 
 	}
@@ -2417,22 +2417,25 @@ public class XmwLoginActivity extends Activity {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					String sdpath = Environment.getExternalStorageDirectory() + "/";
-					mSavePath = sdpath + "download";
+					// 存在应用自己的目录里，别的应用改不了安装包
+					mSavePath = getFilesDir().getPath();
 					URL url = new URL(updataurl);
 
 					apkname = Tools.getApkName(updataurl);
 
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -2440,7 +2443,8 @@ public class XmwLoginActivity extends Activity {
 						file.mkdir();
 					}
 					File apkFile = new File(mSavePath, apkname);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
+					apkFile.setReadable(true, false);// 安装程序要能读到
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -2468,6 +2472,20 @@ public class XmwLoginActivity extends Activity {
 				e.printStackTrace();
 			} catch(IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(fos != null) {
+						fos.close();
+					}
+					if(is != null) {
+						is.close();
+					}
+				} catch(IOException e) {
+					e.printStackTrace();
+				}
+				if(conn != null) {
+					conn.disconnect();
+				}
 			}
 			// 取消下载对话框显示
 			if(updataDialog != null) {
