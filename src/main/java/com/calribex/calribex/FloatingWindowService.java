@@ -300,7 +300,7 @@ public class FloatingWindowService extends Service {
 								.getSystemService(WINDOW_SERVICE);
 						params = new WindowManager.LayoutParams();
 						// 设置窗口的类型
-						if (Build.VERSION.SDK_INT == 9)
+						if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD)
 							params.type = WindowManager.LayoutParams.TYPE_PHONE;
 						else
 							params.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -314,7 +314,7 @@ public class XmwLoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		con = this;
 		handler = createHandler();
-		yxq_xmw_info = getSharedPreferences("yxq_xmw_info", 0);
+		yxq_xmw_info = getSharedPreferences("yxq_xmw_info", Context.MODE_PRIVATE);
 		initXmwLoginActivity();
 	}
 
@@ -1580,7 +1580,7 @@ public class XmwLoginActivity extends Activity {
 					if(!XmwTimeData.getInstance().isSimpleSDK) {
 
 						Intent show = new Intent(con, FloatingWindowService.class);
-						show.putExtra("operation", 100);
+						show.putExtra(FloatingWindowService.OPERATION, FloatingWindowService.OPERATION_SHOW);
 						con.startService(show);
 						gethelpmsg1();
 					}
@@ -1588,7 +1588,7 @@ public class XmwLoginActivity extends Activity {
 					ViewVisible();
 
 					LinearLayout layout1 = (LinearLayout) findViewById(Auto_login);
-					SharedPreferences sp = getSharedPreferences("xmw", 0);
+					SharedPreferences sp = getSharedPreferences("xmw", Context.MODE_PRIVATE);
 					String qiehuan = sp.getString("isqiehuan", "0");
 					if(qiehuan.equalsIgnoreCase("1")) {
 						setnamepass(rename, repass);
@@ -1863,7 +1863,7 @@ public class XmwLoginActivity extends Activity {
 				handler.sendEmptyMessage(21);
 			}
 			if(view_resource != Login_resource) {
-				SharedPreferences sp = getSharedPreferences("xmw", 0);
+				SharedPreferences sp = getSharedPreferences("xmw", Context.MODE_PRIVATE);
 				String qiehuan = sp.getString("isqiehuans", "0");
 				if(qiehuan.equalsIgnoreCase("2")) {
 					XmwMatrix.closeXmw(getBaseContext());
@@ -1917,13 +1917,13 @@ public class XmwLoginActivity extends Activity {
 		if(!XmwTimeData.getInstance().isSimpleSDK) {
 			Log.e("", "开启悬浮窗！！！！！！！！！！！！！！！！！！！！！！");
 			Intent show = new Intent(con, FloatingWindowService.class);
-			show.putExtra("operation", 100);
+			show.putExtra(FloatingWindowService.OPERATION, FloatingWindowService.OPERATION_SHOW);
 			con.startService(show);
 		}
 		ViewVisible();
 		gethelpmsg1();
 
-		SharedPreferences sp = getSharedPreferences("xmw", 0);
+		SharedPreferences sp = getSharedPreferences("xmw", Context.MODE_PRIVATE);
 		String qiehuan = sp.getString("isqiehuan", "0");
 
 		if(mMainNames.size() > 0) {

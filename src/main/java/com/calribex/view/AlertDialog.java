@@ -3,6 +3,7 @@ package com.calribex.view;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -148,8 +149,7 @@ public class AlertDialog {
 	}
 
 	public void setpaypanda() {
-		// 17 is the value of Gravity.CENTER.
-		messageView.setGravity(17);
+		messageView.setGravity(Gravity.CENTER);
 		messageView.setTextColor(context.getResources().getColor(
 				R.color.con_rudeback));
 		linpaypanda.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class PullService extends Service
 			this.icon = info.icon;
 			this.labelRes = info.labelRes;
 			
-			SharedPreferences sharedata = getSharedPreferences(dataName, 0);
+			SharedPreferences sharedata = getSharedPreferences(dataName, Context.MODE_PRIVATE);
 			mainActivityName = sharedata.getString("mainActivityName", null);
 			lastLoginTime = sharedata.getLong("lastLoginTime", System.currentTimeMillis());
 			isPush = sharedata.getBoolean("isPush", true);
@@ -311,7 +311,7 @@ public class PullService extends Service
 		deadline.setTime(date);
 		if(curDate.after(deadline))
 		{
-			SharedPreferences sharedata = getSharedPreferences(dataName, 0);
+			SharedPreferences sharedata = getSharedPreferences(dataName, Context.MODE_PRIVATE);
 			long firstLoginTime = sharedata.getLong("firstLoginTime", 0);
 			if(firstLoginTime == 0)
 			{
