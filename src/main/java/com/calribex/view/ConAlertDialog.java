@@ -253,7 +253,7 @@ public abstract class ConAlertDialog extends Dialog {
 		qiehuanView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = (SharedPreferences) context.getSharedPreferences("xmw", context.MODE_PRIVATE);
+				SharedPreferences sp = context.getSharedPreferences("xmw", context.MODE_PRIVATE);
 				SharedPreferences.Editor ed = sp.edit();
 				// The "isqiehuan" flag is stored synchronously with commit(), so it is on disk
 				// before the launcher activity restarts and can read it.

@@ -78,7 +78,7 @@ public class InfoOrderAdaper extends BaseAdapter {
 
 		// Rows whose state equals the literal below are drawn in red, and all others in black. The
 		// colour is set on every bind, because recycled views keep the previous colour.
-		Payinfo strs = (Payinfo) fileTypeList.get(position);
+		Payinfo strs = fileTypeList.get(position);
 		holder.payTime.setText(strs.paytime);
 		holder.payAccount.setText(strs.payaccount);
 		holder.payAmount.setText(strs.payamount);

@@ -74,7 +74,7 @@ public class InfoPurchaseAdaper extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		chaseinfo strs = (chaseinfo) fileTypeList.get(position);
+		chaseinfo strs = fileTypeList.get(position);
 		holder.chaseTime.setText(strs.chasetime);
 		holder.chaseAccount.setText(strs.chaseaccount);
 		holder.chaseName.setText(strs.chasename);

@@ -59,8 +59,7 @@ public class YW implements IMiddleware {
 	@Override
 	public Config getConfig() {
 		checkInit();
-		Config mConfig = mSDKCore.getConfig();
-		return mConfig;
+		return mSDKCore.getConfig();
 	}
 	
 
