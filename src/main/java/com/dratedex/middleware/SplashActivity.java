@@ -33,8 +33,8 @@ public abstract class SplashActivity extends Activity {
 		if(null != set){
 			Iterator<String> iterator = set.iterator();
 			while(iterator.hasNext()){
-				String className = iterator.next();
-				if("android.intent.category.LAUNCHER".equals(className)){
+				String category = iterator.next();
+				if("android.intent.category.LAUNCHER".equals(category)){
 					mFlag = true;
 					break;
 				}

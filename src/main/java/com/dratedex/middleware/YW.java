@@ -107,23 +107,23 @@ public class YW implements IMiddleware {
 	
 	/**
 	 * wechat login ,please using in launch_activity
-	 * @param uri
+	 * @param intent
 	 */
 	@Override
-	public void wxLoginCallBack(Intent uri){
+	public void wxLoginCallBack(Intent intent){
 		if(mSDKCore == null) {
 			mSDKCore = (IMiddleware)ComponentFactory.getObjByClassName(SDK_CORE);
 		}
-		mSDKCore.wxLoginCallBack(uri);
+		mSDKCore.wxLoginCallBack(intent);
 	}
 	
 	/**
 	 * wechat login ,please using in splash
-	 * @param uri
+	 * @param intent
 	 * @param activity
 	 */
 	@Override
-	public void wxLoginCallBack(Intent uri, Activity activity) {
+	public void wxLoginCallBack(Intent intent, Activity activity) {
 	}
 	
 	/**

@@ -251,12 +251,12 @@ public class SDKCore implements IMiddleware{
 	};
 
 	@Override
-	public void wxLoginCallBack(Intent uri) {
+	public void wxLoginCallBack(Intent intent) {
 
 	}
 
 	@Override
-	public void wxLoginCallBack(Intent uri, Activity activity) {
+	public void wxLoginCallBack(Intent intent, Activity activity) {
 
 	}
 

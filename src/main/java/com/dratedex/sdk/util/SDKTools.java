@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class SDKTools {
 
-	private static final String developerName = "yuwan/sdk.json";
+	private static final String configFileName = "yuwan/sdk.json";
 	
 	public static String getMetaData(Context ctx, String key) {
 		try {
@@ -44,7 +44,7 @@ public class SDKTools {
 	 * @return
 	 */
 	public static JSONObject getParamsJSONObject(final Context context) {
-		String jsonStr = getAssetPropConfig(context, developerName);
+		String jsonStr = getAssetPropConfig(context, configFileName);
 		JSONObject jsonObject = null;
 		
 		try {
