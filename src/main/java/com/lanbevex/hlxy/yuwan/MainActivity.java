@@ -31,14 +31,13 @@ public class MainActivity extends CommonActivityWithJPush {
     protected void onCreate(Bundle savedInstanceState) {
 		
         super.onCreate(savedInstanceState);
-        String appKey = getManifestMeta(this,"APPKEY");
-        YW.getInstance().init(this, appKey);
+        appkey = getManifestMeta(this,"APPKEY");
+        YW.getInstance().init(this, appkey);
         YW.getInstance().onActivityCreate(this);
         YW.getInstance().wxLoginCallBack(getIntent(),this);
         YW.getInstance().setExitStrategy(mIExitStrategy);//监听返回键的接口
         gameName = getManifestMeta(this,"GameName");
         channgle = getManifestMeta(this,"Channgle");
-        appkey = getManifestMeta(this,"APPKEY");
         mAppsecret = getManifestMeta(this,"Appsecret");
         notify_url = getManifestMeta(this,"PAY_URL");
         Print("SDKINIT-------------------"+gameName+" "+channgle+" "+appkey+" "+mAppsecret+" "+notify_url);
